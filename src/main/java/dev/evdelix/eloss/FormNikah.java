@@ -1,0 +1,47 @@
+package dev.evdelix.eloss;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+/**
+ * Collects marriage-document details and returns them to the caller with result code 1.
+ */
+public class FormNikah extends AppCompatActivity {
+    EditText txtSuami,txtIstri,txtNoreg,txtLain;
+    Button btnSimpan,btnBatal;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_form_nikah);
+
+        txtSuami    = (EditText) findViewById(R.id.txtSuami);
+        txtIstri    = (EditText) findViewById(R.id.txtIstri);
+        txtNoreg    = (EditText) findViewById(R.id.txtNoreg);
+        txtLain     = (EditText) findViewById(R.id.txtLain);
+        btnSimpan   = (Button) findViewById(R.id.btnSimpan);
+        btnBatal    = (Button) findViewById(R.id.btnBatal);
+        btnSimpan.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent back = new Intent();
+                back.putExtra("suami",txtSuami.getText().toString());
+                back.putExtra("istri",txtIstri.getText().toString());
+                back.putExtra("noreg",txtNoreg.getText().toString());
+                back.putExtra("lain",txtLain.getText().toString());
+                // The caller must check for result code 1. Batal finishes without setting a
+                // result, so the caller receives RESULT_CANCELED.
+                setResult(1,back);
+                finish();
+            }
+        });
+        btnBatal.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
