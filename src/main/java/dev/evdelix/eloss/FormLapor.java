@@ -227,8 +227,8 @@ public class FormLapor extends AppCompatActivity {
 
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            // Neither part is zero-padded, so 9:05 is written as "9:5".
-            txtJamHilang.setText(String.valueOf(hourOfDay)+":"+String.valueOf(minute));
+            // The minutes are zero-padded, so 9:05 is written as "9:05".
+            txtJamHilang.setText(String.valueOf(hourOfDay)+":"+(minute < 10 ? "0" : "")+String.valueOf(minute));
         }
     }
     /**
@@ -491,6 +491,25 @@ public class FormLapor extends AppCompatActivity {
                 dtItemId        = data.getStringArrayListExtra("itemid");
                 dtJudul         = data.getStringArrayListExtra("judul");
                 dtKeterangan    = data.getStringArrayListExtra("data");
+
+                // Shows the table and replaces the rows of an earlier selection under the header.
+                containerTabel.setVisibility(View.VISIBLE);
+                lblKehilangan.setVisibility(View.VISIBLE);
+                tblHilang.removeViews(1, tblHilang.getChildCount() - 1);
+                for (int i = 0; i < dtJudul.size(); i++) {
+                    TableRow row = new TableRow(this);
+                    for (String isi : new String[]{dtJudul.get(i), dtKeterangan.get(i)}) {
+                        tv = new TextView(this);
+                        tv.setText(isi);
+                        tv.setGravity(Gravity.CENTER);
+                        tv.setTextColor(Color.BLACK);
+                        tv.setBackground(getResources().getDrawable(R.drawable.bg_head));
+                        tv.setTextSize(16);
+                        tv.setPadding(20, 20, 20, 20);
+                        row.addView(tv, paramRow);
+                    }
+                    tblHilang.addView(row);
+                }
             }
         }else if (requestCode == 2) {
             finish();
