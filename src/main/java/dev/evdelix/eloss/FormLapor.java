@@ -360,7 +360,7 @@ public class FormLapor extends AppCompatActivity {
      * status field, and "simpan_laporan" adds every form value.
      */
     private void LoadUpload(final String status) throws InterruptedException,JSONException {
-        koneksi = new KoneksiInternet(this);
+        final KoneksiInternet koneksi = this.koneksi = new KoneksiInternet(this);
         JSONObject jsData = new JSONObject();
         jsData.put("status",status);
         if (status.equals("simpan_laporan")) {
@@ -389,7 +389,7 @@ public class FormLapor extends AppCompatActivity {
                     try {
                         String responsServer = koneksi.GetText();
                         if (responsServer.isEmpty()) {
-                            Snackbar.make(getCurrentFocus(),"Tidak ada respon dari server, pastikan terkoneksi ke internet", Snackbar.LENGTH_LONG)
+                            Snackbar.make(findViewById(android.R.id.content),"Tidak ada respon dari server, pastikan terkoneksi ke internet", Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();
                         }else {
                             // Whitespace is removed only for the prefix test below, so a reply
@@ -408,7 +408,7 @@ public class FormLapor extends AppCompatActivity {
                                     TampilkanAntrian(json);
                                 }
                             }else {
-                                Snackbar.make(getCurrentFocus(),"Terjadi kesalahan saat menyambungkan ke server", Snackbar.LENGTH_LONG)
+                                Snackbar.make(findViewById(android.R.id.content),"Terjadi kesalahan saat menyambungkan ke server", Snackbar.LENGTH_LONG)
                                         .setAction("Action", null).show();
                             }
                         }
@@ -419,7 +419,7 @@ public class FormLapor extends AppCompatActivity {
                 }
             });
         }else {
-            Snackbar.make(getCurrentFocus(), "Tidak dapat menyambungkan ke server, pastikan terkoneksi ke internet", Snackbar.LENGTH_LONG)
+            Snackbar.make(findViewById(android.R.id.content), "Tidak dapat menyambungkan ke server, pastikan terkoneksi ke internet", Snackbar.LENGTH_LONG)
                     .setAction("Action", null).show();
         }
 

@@ -61,9 +61,6 @@ public class FormLaporTest {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(Activity.class), launcher).setup().get();
         tunggu((FormLapor) activity);
-        // Robolectric's getCurrentFocus() answers only what the test sets: hand it the window's
-        // own focus, as a device does for FormLapor's Snackbars.
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
         return (FormLapor) activity;
     }
 
@@ -213,18 +210,19 @@ public class FormLaporTest {
 
     @Test
     public void errorsShowTheirSnackbar() throws Exception {
-        FormLapor lapor = buka();
-        lapor.findViewById(R.id.btnLapor).performClick();
-        tunggu(lapor);
-        assertEquals("Terjadi kesalahan saat menyambungkan ke server", snackbar(lapor));
-
-        lapor = buka();
-        ConnectivityManager cm = (ConnectivityManager) lapor.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo jaringan = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        FormLapor lapor = Robolectric.buildActivity(FormLapor.class).setup().get();
+        assertEquals("Tidak dapat menyambungkan ke server, pastikan terkoneksi ke internet", snackbar(lapor));
         lapor.findViewById(R.id.btnLapor).performClick();
         assertEquals("Tidak dapat menyambungkan ke server, pastikan terkoneksi ke internet", snackbar(lapor));
         shadowOf(cm).setActiveNetworkInfo(jaringan);
+
+        lapor = buka();
+        lapor.findViewById(R.id.btnLapor).performClick();
+        tunggu(lapor);
+        assertEquals("Terjadi kesalahan saat menyambungkan ke server", snackbar(lapor));
 
         lapor = buka();
         server.stop(0);
