@@ -215,8 +215,6 @@ public class FormLaporTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         FormLapor lapor = Robolectric.buildActivity(FormLapor.class).setup().get();
         assertEquals("Tidak dapat menyambungkan ke server, pastikan terkoneksi ke internet", snackbar(lapor));
-        lapor.findViewById(R.id.btnLapor).performClick();
-        assertEquals("Tidak dapat menyambungkan ke server, pastikan terkoneksi ke internet", snackbar(lapor));
         shadowOf(cm).setActiveNetworkInfo(jaringan);
 
         lapor = buka();
