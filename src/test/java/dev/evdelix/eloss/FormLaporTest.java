@@ -205,7 +205,11 @@ public class FormLaporTest {
     private static String snackbar(FormLapor lapor) {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(lapor).getNextStartedActivity());
-        return teks(lapor, android.support.design.R.id.snackbar_text);
+        String pesan = teks(lapor, android.support.design.R.id.snackbar_text);
+        // Lets it time out, so the next case's Snackbar shows at once: SnackbarManager holds a
+        // Snackbar queued behind another only weakly, and a collection may drop it.
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        return pesan;
     }
 
     @Test
