@@ -238,8 +238,7 @@ public class FormLapor extends AppCompatActivity {
     private void AddAgama() {
         String[] arrAgama = new String[]{"Islam","Kristen","Katolik","Hindu","Budha","Kong Hu Cu"};
         dataAgama = new ArrayList<Map<String, String>>();
-        // The bound 6 must match the length of arrAgama.
-        for(int i=0;i<6;i++){
+        for(int i=0;i<arrAgama.length;i++){
             item = new HashMap<String, String>(2);
             item.put("id",arrAgama[i]);
             item.put("nama",arrAgama[i]);
