@@ -243,10 +243,9 @@ public class FormDaftarHilang extends AppCompatActivity {
 
         lvDataHilang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, final int barisHapus, long l) {
                 // Removes the same index from data and all four lists so they stay aligned. This
                 // happens only after the user confirms.
-                final int barisHapus = i;
                 new AlertDialog.Builder(FormDaftarHilang.this)
                         .setTitle("Hapus")
                         .setMessage("Apakah akan menghapus data kehilangan in?")
